@@ -20,7 +20,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -165,9 +164,5 @@ class BatonTest extends ModTestBase {
         List<Component> lines = new ArrayList<>();
         baton().m_41720_().m_7373_(baton(), level, lines, TooltipFlag.NORMAL);
         return lines.stream().map(Component::getString).toList();
-    }
-
-    static boolean hasGoal(GoalSelector selector, Class<?> type) {
-        return selector.m_148105_().stream().anyMatch(w -> type.isInstance(w.m_26015_()));
     }
 }

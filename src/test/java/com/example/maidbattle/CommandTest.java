@@ -1,6 +1,5 @@
 package com.example.maidbattle;
 
-import static com.example.maidbattle.BatonTest.hasGoal;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 

@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
@@ -103,6 +104,10 @@ abstract class ModTestBase {
             ticks++;
         }
         return ticks;
+    }
+
+    static boolean hasGoal(GoalSelector selector, Class<?> type) {
+        return selector.m_148105_().stream().anyMatch(w -> type.isInstance(w.m_26015_()));
     }
 
     static List<String> since(List<String> shown, int from) {
