@@ -13,9 +13,9 @@ public class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
     public final GoalSelector f_21346_ = new GoalSelector();
     private final PathNavigation navigation = new PathNavigation(this);
+    private static final float ATTACK_DAMAGE = 3.0f;
     private final LookControl lookControl = new LookControl();
     private LivingEntity target;
-    public float attackDamage = 3.0f;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -39,7 +39,7 @@ public class Mob extends LivingEntity {
     }
 
     public boolean m_7327_(Entity target) {
-        return target instanceof LivingEntity living && living.hurt(new DamageSource(this), attackDamage);
+        return target instanceof LivingEntity living && living.hurt(new DamageSource(this), ATTACK_DAMAGE);
     }
 
     @Override

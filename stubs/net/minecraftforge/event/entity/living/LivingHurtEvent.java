@@ -1,4 +1,4 @@
-// Stand-in for the host: fired before a living entity takes damage; the amount may be changed.
+// Stand-in for the host: fired before a living entity takes damage.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
