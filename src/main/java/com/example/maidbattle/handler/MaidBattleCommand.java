@@ -1,5 +1,6 @@
 package com.example.maidbattle.handler;
 
+import com.example.maidbattle.MaidBattleMod;
 import com.example.maidbattle.capability.MaidBattleData;
 import com.example.maidbattle.item.BattleCommandItem;
 import com.mojang.brigadier.CommandDispatcher;
@@ -28,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * <p>所有指令仅 OP（权限等级 2）可用。</p>
  */
-@Mod.EventBusSubscriber(modid = "maidbattle")
+@Mod.EventBusSubscriber(modid = MaidBattleMod.MOD_ID)
 public class MaidBattleCommand {
 
     /**
@@ -145,7 +146,7 @@ public class MaidBattleCommand {
                                                     if (MaidBattleData.isBattleModeActive(maid)) {
                                                         // Only maids in battle mode get the new value. Idle
                                                         // maids keep their previous range.
-                                                        maid.getPersistentData().m_128347_("MaidBattle_AttackRange", range);
+                                                        maid.getPersistentData().m_128347_(MaidBattleData.TAG_ATTACK_RANGE, range);
                                                         updated++;
                                                     }
                                                 }

@@ -80,7 +80,7 @@ public class MaidBattleEventHandler {
         mob.f_21345_.m_25352_(ATTACK_GOAL_PRIORITY, new MaidBattleAttackGoal(mob));
         // The marker is set only after both goals are added. onLivingTick compares it with battle
         // mode to repair mismatches.
-        mob.getPersistentData().m_128379_("MaidBattle_GoalsInjected", true);
+        mob.getPersistentData().m_128379_(MaidBattleData.TAG_GOALS_INJECTED, true);
     }
 
     /**
@@ -102,7 +102,7 @@ public class MaidBattleEventHandler {
         mob.m_6710_(null);
         // The marker is cleared even when no goals were found, so on a maid without goals this
         // only drops the target.
-        mob.getPersistentData().m_128379_("MaidBattle_GoalsInjected", false);
+        mob.getPersistentData().m_128379_(MaidBattleData.TAG_GOALS_INJECTED, false);
     }
 
     /**
@@ -154,7 +154,7 @@ public class MaidBattleEventHandler {
             // Both directions of mismatch are repaired, so a battle-mode change made without
             // touching goals is corrected at the next 60-tick check.
             boolean battleMode = MaidBattleData.isBattleModeActive(mob);
-            boolean goalsInjected = mob.getPersistentData().m_128471_("MaidBattle_GoalsInjected");
+            boolean goalsInjected = mob.getPersistentData().m_128471_(MaidBattleData.TAG_GOALS_INJECTED);
 
             // 处于战斗模式但 Goal 未注入 → 补注入
             if (battleMode && !goalsInjected) {

@@ -159,9 +159,9 @@ public class BattleCommandItem extends Item {
 
                 CompoundTag maidData = target.getPersistentData();
                 // Each successful use flips the stored flag.
-                boolean currentState = maidData.m_128471_("MaidBattle_BattleMode");
+                boolean currentState = maidData.m_128471_(MaidBattleData.TAG_BATTLE_MODE);
                 boolean newState = !currentState;
-                maidData.m_128379_("MaidBattle_BattleMode", newState);
+                maidData.m_128379_(MaidBattleData.TAG_BATTLE_MODE, newState);
 
                 // 将当前目标列表也写入女仆NBT（供女仆AI使用）
                 Set<String> targets = getTargetList(stack);
@@ -169,11 +169,11 @@ public class BattleCommandItem extends Item {
                 for (String t : targets) {
                     targetListTag.add(net.minecraft.nbt.StringTag.m_129297_(t));
                 }
-                maidData.m_128365_("MaidBattle_TargetList", targetListTag);
+                maidData.m_128365_(MaidBattleData.TAG_TARGET_LIST, targetListTag);
                 
                 // 设置攻击距离（如果尚未设置）
-                if (!maidData.m_128441_("MaidBattle_AttackRange")) {
-                    maidData.m_128347_("MaidBattle_AttackRange",
+                if (!maidData.m_128441_(MaidBattleData.TAG_ATTACK_RANGE)) {
+                    maidData.m_128347_(MaidBattleData.TAG_ATTACK_RANGE,
                             MaidBattleConfig.COMMON.defaultAttackRange.get());
                 }
 
