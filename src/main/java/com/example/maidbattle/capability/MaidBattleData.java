@@ -87,9 +87,8 @@ public class MaidBattleData {
         ResourceLocation otherId = ForgeRegistries.ENTITY_TYPES.getKey(other.m_6095_());
         if (otherId == null) return false;
         // 检查是否是女仆实体
-        String otherStr = otherId.toString();
         // Only this one maid type is protected. Every other type skips the owner comparison.
-        if (!(otherStr.equals("touhou_little_maid:maid"))) {
+        if (!otherId.toString().equals("touhou_little_maid:maid")) {
             return false;
         }
         

@@ -100,7 +100,7 @@ public class BattleCommandItem extends Item {
                 targets.remove(entityId);
                 player.m_5661_(Component.m_237110_("maidbattle.msg.target_remove", entityId), false);
                 player.m_9236_().m_5594_(null, player.m_20183_(),
-                        (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12209_.get(),
+                        SoundEvents.f_12209_.get(),
                         SoundSource.PLAYERS, 0.5f, 0.8f);
             } else {
                 // 检查目标数量上限
@@ -118,7 +118,7 @@ public class BattleCommandItem extends Item {
                     targets.add(entityId);
                     player.m_5661_(Component.m_237110_("maidbattle.msg.target_add_player", entityId), false);
                     player.m_9236_().m_5594_(null, player.m_20183_(),
-                            (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12211_.get(),
+                            SoundEvents.f_12211_.get(),
                             SoundSource.PLAYERS, 0.5f, 1.2f);
                 } else {
                     // 加入列表
@@ -136,7 +136,7 @@ public class BattleCommandItem extends Item {
                         player.m_5661_(Component.m_237110_("maidbattle.msg.target_add", entityId), false);
                     }
                     player.m_9236_().m_5594_(null, player.m_20183_(),
-                            (net.minecraft.sounds.SoundEvent) net.minecraft.sounds.SoundEvents.f_12211_.get(),
+                            SoundEvents.f_12211_.get(),
                             SoundSource.PLAYERS, 0.5f, 1.2f);
                 }
             }
