@@ -65,7 +65,7 @@ public class MaidDeathEventHandler {
             MaidBattleData.setBattleMode(victim, false);
 
             // 向女仆主人发送死亡通知
-            java.util.UUID ownerUUID = MaidBattleData.getOwnerUUID(victim);
+            UUID ownerUUID = MaidBattleData.getOwnerUUID(victim);
             if (ownerUUID != null) {
                 // When the lookup through the victim's level returns null, no death notice is
                 // sent.
@@ -119,9 +119,9 @@ public class MaidDeathEventHandler {
             }
 
             // 反击触发时的粒子视觉提示
-            if (victim.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            if (victim.m_9236_() instanceof ServerLevel serverLevel) {
                 // Particles appear on every qualifying hit, whether or not the target changed.
-                serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123798_,
+                serverLevel.m_8767_(ParticleTypes.f_123798_,
                         victim.m_20185_(),
                         victim.m_20186_() + victim.m_20206_() / 2.0f,
                         victim.m_20189_(),
@@ -139,7 +139,7 @@ public class MaidDeathEventHandler {
      * @param victim 被击杀的生物
      */
     private void notifyOwnerOfKill(Mob maid, LivingEntity victim) {
-        java.util.UUID ownerUUID = MaidBattleData.getOwnerUUID(maid);
+        UUID ownerUUID = MaidBattleData.getOwnerUUID(maid);
         if (ownerUUID == null) return;
 
         Player owner = maid.m_9236_().m_46003_(ownerUUID);
@@ -148,9 +148,9 @@ public class MaidDeathEventHandler {
             // notice goes to the action bar.
             owner.m_5661_(Component.m_237110_("maidbattle.msg.kill_notify", maid.m_7755_().getString(), victim.m_7755_().getString()), true);
             // 在目标位置生成击杀粒子效果
-            if (maid.m_9236_() instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+            if (maid.m_9236_() instanceof ServerLevel serverLevel) {
                 // Particles appear only when the owner was found.
-                serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123767_,
+                serverLevel.m_8767_(ParticleTypes.f_123767_,
                         victim.m_20185_(),
                         victim.m_20186_() + 1.0,
                         victim.m_20189_(),

@@ -28,7 +28,7 @@ public class MaidInteractHandler {
      *
      * @param event Forge 实体交互事件
      */
-    @SubscribeEvent(priority = net.minecraftforge.eventbus.api.EventPriority.HIGHEST)
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         Player player = event.getEntity();
             ItemStack held = player.m_21120_(event.getHand());

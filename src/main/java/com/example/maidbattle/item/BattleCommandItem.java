@@ -12,6 +12,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
@@ -20,6 +21,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -167,7 +169,7 @@ public class BattleCommandItem extends Item {
                 Set<String> targets = getTargetList(stack);
                 ListTag targetListTag = new ListTag();
                 for (String t : targets) {
-                    targetListTag.add(net.minecraft.nbt.StringTag.m_129297_(t));
+                    targetListTag.add(StringTag.m_129297_(t));
                 }
                 maidData.m_128365_(MaidBattleData.TAG_TARGET_LIST, targetListTag);
                 
@@ -262,9 +264,9 @@ public class BattleCommandItem extends Item {
                     // 尝试获取实体类型的显示名称
                     String displayName;
                     // The raw ID is shown whenever the lookup returns null.
-                    net.minecraft.world.entity.EntityType<?> entityType =
+                    EntityType<?> entityType =
                             ForgeRegistries.ENTITY_TYPES.getValue(
-                                    new net.minecraft.resources.ResourceLocation(t));
+                                    new ResourceLocation(t));
                     if (entityType != null) {
                         displayName = entityType.m_20676_().getString();
                     } else {
@@ -333,7 +335,7 @@ public class BattleCommandItem extends Item {
         // removing the key.
         ListTag listTag = new ListTag();
         for (String t : targets) {
-            listTag.add(net.minecraft.nbt.StringTag.m_129297_(t));
+            listTag.add(StringTag.m_129297_(t));
         }
         stack.m_41784_().m_128365_(TAG_TARGETS, listTag);
     }
