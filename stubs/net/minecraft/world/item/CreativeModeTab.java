@@ -1,4 +1,4 @@
-// Stand-in for the host: a creative inventory tab.
+// Stand-in for the host: a creative inventory tab; nothing draws its icon, so the icon is not kept.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -44,7 +44,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator displayItems;
 
         public Builder m_257941_(Component title) {
@@ -53,7 +52,6 @@ public class CreativeModeTab {
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
